@@ -1,0 +1,3 @@
+package ly.img.android.pesdk.annotations
+
+annotation class OnEvent(val value: Array<String>, val doInitCall: Boolean = true)
