@@ -89,9 +89,9 @@ open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : Ab
         val currentTimeInNanoseconds = butMin(videoState.resultFramePresentationTimeInNano, 0)
         // An end time below zero means no end is set, so the full video duration is used as the
         // end.
-        val durationInNano = (if (trimSettings.endTimeInNanoseconds < 0) videoState.durationInNano else trimSettings.endTimeInNanoseconds)
+        val endTimeInNano = if (trimSettings.endTimeInNanoseconds < 0) videoState.durationInNano else trimSettings.endTimeInNanoseconds
         // For example, with a start of 2 s and no end on a 10 s video, this gives 8 s.
-        val duration = butMin(durationInNano - trimSettings.startTimeInNanoseconds, 0)
+        val duration = butMin(endTimeInNano - trimSettings.startTimeInNanoseconds, 0)
 
         currentTimeTextView?.let { view ->
             val currentTimeInSeconds = (currentTimeInNanoseconds / 1000000000.0).toLong()
@@ -102,9 +102,9 @@ open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : Ab
         }
 
         durationTextView?.let { view ->
-            val currentTimeInSeconds = (duration / 1000000000.0).toLong()
-            val minutes = floor((currentTimeInSeconds / 60f)).toLong()
-            val seconds = (currentTimeInSeconds - minutes * 60f).toLong()
+            val durationInSeconds = (duration / 1000000000.0).toLong()
+            val minutes = floor((durationInSeconds / 60f)).toLong()
+            val seconds = (durationInSeconds - minutes * 60f).toLong()
 
             view.text = view.resources.getString(R.string.vesdk_trim_duration, minutes, seconds)
         }
