@@ -95,7 +95,7 @@ open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : Ab
 
         currentTimeTextView?.let { view ->
             val currentTimeInSeconds = (currentTimeInNanoseconds / 1000000000.0).toLong()
-            val minutes = floor((currentTimeInSeconds / 60f)).toLong()
+            val minutes = floor(currentTimeInSeconds / 60f).toLong()
             val seconds = (currentTimeInSeconds - minutes * 60f).toLong()
 
             view.text = view.resources.getString(R.string.vesdk_trim_current_time, minutes, seconds)
@@ -103,7 +103,7 @@ open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : Ab
 
         durationTextView?.let { view ->
             val durationInSeconds = (duration / 1000000000.0).toLong()
-            val minutes = floor((durationInSeconds / 60f)).toLong()
+            val minutes = floor(durationInSeconds / 60f).toLong()
             val seconds = (durationInSeconds - minutes * 60f).toLong()
 
             view.text = view.resources.getString(R.string.vesdk_trim_duration, minutes, seconds)
