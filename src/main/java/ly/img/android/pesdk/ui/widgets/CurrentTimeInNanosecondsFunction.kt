@@ -1,6 +1,5 @@
 package ly.img.android.pesdk.ui.widgets
 
-import ly.img.android.pesdk.backend.model.CompositionPart
 import ly.img.android.pesdk.kotlin_extension.butMin
 
 internal class CurrentTimeInNanosecondsFunction(private val trimSlider: TrimSlider) : () -> Long {
