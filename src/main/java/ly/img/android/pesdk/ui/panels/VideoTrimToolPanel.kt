@@ -146,5 +146,5 @@ open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : Ab
     }
 }
 
-/** The tool controllPanel layout used in [VideoTrimToolPanel] */
+/** The tool panel layout used in [VideoTrimToolPanel] */
 private val LAYOUT = R.layout.imgly_panel_tool_video_trim
