@@ -5,6 +5,6 @@ import ly.img.android.pesdk.backend.model.EventAccessorInterface
 class `$TrimSlider_EventAccessor` : EventAccessorInterface {
     override fun initCall(obj: Any) = (obj as TrimSlider).onTimeChanged()
     override fun call(obj: Any, event: String) {
-        if (event in setOf("VideoState.PRESENTATION_TIME", "TrimSettings.START_TIME", "TrimSettings.END_TIME")) initCall(obj)
+        when (event) { "VideoState.PRESENTATION_TIME", "TrimSettings.START_TIME", "TrimSettings.END_TIME" -> initCall(obj) }
     }
 }
