@@ -34,6 +34,7 @@ class TrimSlider(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     private val thumbnailGenerator = VideoThumbnailGenerator(ThumbnailGeneratedFunction(this))
     private var shownTimeInNano = videoState.durationInNano
     private val paint = Paint()
+    private val cellRect = Rect()
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         stateHandler.registerSettingsEventListener(this)
@@ -59,7 +60,7 @@ class TrimSlider(context: Context, attrs: AttributeSet?) : View(context, attrs) 
             val frames = frameThumbnails[source]
             for (x in 0 until width step maxOf(cell, 1)) {
                 val time = x * shownTimeInNano / width
-                frames?.floorEntry(time)?.value?.let { canvas.drawBitmap(it, null, Rect(x, 0, x + cell, cell), null) }
+                frames?.floorEntry(time)?.value?.let { canvas.drawBitmap(it, null, cellRect.apply { set(x, 0, x + cell, cell) }, null) }
                 if (frames?.containsKey(time) != true) thumbnailRequestsLock.withLock {
                     val frameId = (time / 1_000_000).toInt()
                     if (thumbnailRequests.add(frameId)) thumbnailGenerator.requestFrame(VideoThumbnailGenerator.FrameRequest(source, time, frameId))
